@@ -138,9 +138,9 @@ public final class CinematicBarsKeybind {
      */
     public static boolean isConfiguredKeyDown() {
         class_3675.class_306 key = configuredKey();
-        // Key code 0 is the same unbound test that isUnbound uses, and such a key always reads as
-        // not down.
-        if (key.method_1444() == 0) {
+        // The unknown key code is the same unbound test that isUnbound uses, and such a key always
+        // reads as not down.
+        if (key.method_1444() == GLFW.GLFW_KEY_UNKNOWN) {
             return false;
         }
         class_310 client = class_310.method_1551();
@@ -213,8 +213,8 @@ public final class CinematicBarsKeybind {
     // Presentation helpers
 
     public static boolean isUnbound(class_3675.class_306 key) {
-        // Null and key code 0 both count as unbound.
-        return key == null || key.method_1444() == 0;
+        // Null and the unknown key code both count as unbound; code 0 is the left mouse button.
+        return key == null || key.method_1444() == GLFW.GLFW_KEY_UNKNOWN;
     }
 
     /** A short, presentable label for the given key, e.g. "Shift". */

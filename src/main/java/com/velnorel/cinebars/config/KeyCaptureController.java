@@ -2,7 +2,7 @@
  * Shows the configured key as a button label. After one click, it records the next mouse button or
  * key as the new binding, and Backspace clears it. The getter supplies the key to display, and the
  * setter receives each captured key; in the config screen that setter stores the key's name in the
- * config. A capturing flag switches the label to a prompt. The flag is cleared by a capture, by
+ * config, and the option's pending value takes the same name so that save keeps it. A capturing flag switches the label to a prompt. The flag is cleared by a capture, by
  * the cancel check on key input, by losing focus, or by unfocus.
  */
 package com.velnorel.cinebars.config;
@@ -65,6 +65,7 @@ public final class KeyCaptureController implements Controller<String> {
     }
 
     private void assign(class_3675.class_306 key) {
+        option.requestSet(key.method_1441());
         setter.accept(key);
     }
 
