@@ -17,7 +17,7 @@ public class class_3675 {
     private static final Set<Integer> DOWN = new HashSet<>();
     /** Keyboard keys with word names, as code and name pairs. */
     private static final String NAMED_KEYS = "32 space 256 escape 257 enter 258 tab 259 backspace 260 insert"
-            + " 261 delete 262 right 263 left 264 down 265 up 266 page_up 267 page_down 268 home 269 end"
+            + " 261 delete 262 right 263 left 264 down 265 up 266 page.up 267 page.down 268 home 269 end"
             + " 340 left.shift 341 left.control 342 left.alt 344 right.shift 345 right.control 346 right.alt";
 
     public static final class_306 field_16237 = register(class_307.field_1668, GLFW.GLFW_KEY_UNKNOWN, "unknown");
@@ -32,6 +32,9 @@ public class class_3675 {
         }
         for (char c = '0'; c <= '9'; c++) {
             register(class_307.field_1668, c, String.valueOf(c));
+        }
+        for (int n = 0; n <= 9; n++) {
+            register(class_307.field_1668, GLFW.GLFW_KEY_KP_0 + n, "keypad." + n);
         }
         for (int n = 1; n <= 25; n++) {
             register(class_307.field_1668, GLFW.GLFW_KEY_F1 + n - 1, "f" + n);

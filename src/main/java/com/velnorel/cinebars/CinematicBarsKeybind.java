@@ -121,12 +121,12 @@ public final class CinematicBarsKeybind {
 
         // An open screen taking the keyboard must not flip the latch.
         class_310 client = class_310.method_1551();
-        // Since down is also false while field_1755 is set, a key still held when field_1755
-        // clears is read as a new press.
-        boolean down = isConfiguredKeyDown() && (client == null || client.field_1755 == null);
+        // down follows the key while field_1755 is set too, so a key still held when field_1755
+        // clears is not read as a new press.
+        boolean down = isConfiguredKeyDown();
         // Edge detection: only the tick where down goes from false to true flips the latch, so
         // holding the key for many ticks flips it once.
-        if (down && !lastDown) {
+        if (down && !lastDown && (client == null || client.field_1755 == null)) {
             toggled = !toggled;
         }
         lastDown = down;
@@ -217,16 +217,16 @@ public final class CinematicBarsKeybind {
         return key == null || key.method_1444() == GLFW.GLFW_KEY_UNKNOWN;
     }
 
-    /** A short, presentable label for the given key, e.g. "Shift". */
+    /** A short, presentable label for the given key, e.g. "Left Shift". */
     public static String displayName(class_3675.class_306 key) {
         if (isUnbound(key)) {
             return "Unbound";
         }
         String name = key.method_1441();
         boolean mouse = key.method_1442() == class_3675.class_307.field_1672;
-        // tail is the text after the last dot, e.g. key.keyboard.left.shift gives shift; a name
-        // without dots is used whole.
-        String tail = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : name;
+        // tail is the text after the type prefix, e.g. key.keyboard.left.shift gives left.shift; a
+        // name without that prefix is used whole.
+        String tail = name.replaceFirst("^key\\.[a-z]+\\.", "");
         if (mouse) {
             // Matches a substring anywhere in the full name, so any mouse name containing left
             // gives Left Mouse; other names use the tail, e.g. a tail of 4 gives Mouse 4.
@@ -234,7 +234,7 @@ public final class CinematicBarsKeybind {
                     : name.contains("right") ? "Right Mouse"
                     : name.contains("middle") ? "Middle Mouse" : "Mouse " + tail;
         }
-        // Capitalise the words of the last segment of the key name.
+        // Capitalise the words of the key name after its type prefix.
         if (tail.length() == 1) {
             // A single character is upper-cased whole, e.g. a gives A.
             return tail.toUpperCase(Locale.ROOT);
@@ -243,7 +243,7 @@ public final class CinematicBarsKeybind {
         boolean capitalise = true;
         for (char c : tail.toCharArray()) {
             // Each separator becomes a space and capitalises the next character, e.g. a tail of
-            // page_up gives Page Up.
+            // page.up gives Page Up.
             if (c == '.' || c == '_') {
                 out.append(' ');
                 capitalise = true;

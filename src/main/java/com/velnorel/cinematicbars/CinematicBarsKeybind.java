@@ -15,6 +15,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class CinematicBarsKeybind {
 	public static final KeyMapping.Category CATEGORY =
 		new KeyMapping.Category(Identifier.fromNamespaceAndPath(CinematicBars.MOD_ID, "main"));
@@ -28,7 +30,7 @@ public final class CinematicBarsKeybind {
 	private static final KeyMapping MAPPING = KeyMappingHelper.registerKeyMapping(new KeyMapping(
 		"key.cinematic-bars.activation",
 		InputConstants.Type.KEYBOARD,
-		225,
+		GLFW.GLFW_KEY_LEFT_SHIFT,
 		CATEGORY
 	));
 
@@ -86,11 +88,11 @@ public final class CinematicBarsKeybind {
 			if (client == null || client.mouseHandler == null) {
 				return false;
 			}
-			// Mouse buttons: 1 = left, 2 = middle, 3 = right.
+			// Mouse buttons: 0 = left, 1 = right, 2 = middle.
 			return switch (key.getValue()) {
-				case 1 -> client.mouseHandler.isLeftPressed();
+				case 0 -> client.mouseHandler.isLeftPressed();
 				case 2 -> client.mouseHandler.isMiddlePressed();
-				case 3 -> client.mouseHandler.isRightPressed();
+				case 1 -> client.mouseHandler.isRightPressed();
 				default -> false;
 			};
 		}
@@ -125,10 +127,11 @@ public final class CinematicBarsKeybind {
 		}
 
 		// A press toggles the bars; releasing the key and pressing it again toggles again.
-		// Presses are ignored while a screen is open.
-		boolean down = isConfiguredKeyDown() && (client.gui == null || client.gui.screen() == null);
+		// Presses are ignored while a screen is open; down still follows the key then, so a key
+		// held as the screen closes is not taken for a press.
+		boolean down = isConfiguredKeyDown();
 		// Rising edge only: holding the key across ten ticks flips the state once, on the first.
-		if (down && !lastDown) {
+		if (down && !lastDown && (client.gui == null || client.gui.screen() == null)) {
 			toggled = !toggled;
 		}
 		lastDown = down;

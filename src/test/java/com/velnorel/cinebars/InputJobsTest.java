@@ -105,7 +105,7 @@ class InputJobsTest extends CinebarsTestBase {
     @Test
     void keyLabels() {
         String[][] cases = {
-            {SHIFT, "Shift"}, {"key.keyboard.a", "A"}, {"key.keyboard.page_up", "Page Up"}, {"key.keyboard.f5", "F5"},
+            {SHIFT, "Left Shift"}, {"key.keyboard.a", "A"}, {"key.keyboard.page.up", "Page Up"}, {"key.keyboard.f5", "F5"},
             {"key.mouse.left", "Left Mouse"}, {"key.mouse.right", "Right Mouse"}, {"key.mouse.middle", "Middle Mouse"},
             {"key.mouse.4", "Mouse 4"}, {"key.keyboard.unknown", "Unbound"}};
         for (String[] c : cases) {

@@ -46,7 +46,7 @@ class SettingsScreenTest extends CinebarsTestBase {
     @Test
     void screenShowsEnglishAndSaveAppliesTheSliders() throws Exception {
         List<String> drawn = frame();
-        for (String text : List.of("Cinematic Bars", "Shape", "Bar height", "Ease Out Quad", "Hold", "Shift")) {
+        for (String text : List.of("Cinematic Bars", "Shape", "Bar height", "Ease Out Quad", "Hold", "Left Shift")) {
             assertTrue(drawn.stream().anyMatch(line -> line.startsWith("text \"" + text + "\"")), text);
         }
         assertFalse(drawn.stream().anyMatch(line -> line.startsWith("text \"cinebars.")));

@@ -139,9 +139,10 @@ public final class CurveSelectorController implements Controller<Curve> {
 
             // Floor rather than truncation, so points left of or above the grid give negative
             // indexes and are rejected. For example, with width 300 the cells are 100 wide, and a
-            // point 250 pixels past dim.x() lands in column 2.
-            int col = (int) Math.floor((mouseX - dim.x()) / cellW);
-            int row = (int) Math.floor((mouseY - dim.y()) / cellH);
+            // point 250 pixels past dim.x() lands in column 2. Inside the widget, the remainder
+            // strip past the whole cells belongs to the last column or row, as it is drawn.
+            int col = mouseX < dim.xLimit() ? Math.min(COLUMNS - 1, (int) Math.floor((mouseX - dim.x()) / cellW)) : COLUMNS;
+            int row = mouseY < dim.yLimit() ? Math.min(rows - 1, (int) Math.floor((mouseY - dim.y()) / cellH)) : rows;
             if (col < 0 || col >= COLUMNS || row < 0 || row >= rows) {
                 return -1;
             }

@@ -164,9 +164,8 @@ public final class ModeGridController implements Controller<ActivationMode> {
             }
 
             int cellWidth = Math.max(1, dim.width() / COLUMNS);
-            int column = (int) Math.floor((mouseX - dim.x()) / cellWidth);
-            // A column at or past COLUMNS is rejected, so a click on pixels beyond two whole cell
-            // widths selects nothing.
+            // Pixels beyond two whole cell widths belong to the last column, as it is drawn.
+            int column = Math.min(COLUMNS - 1, (int) Math.floor((mouseX - dim.x()) / cellWidth));
             return column >= 0 && column < COLUMNS ? column : -1;
         }
 

@@ -206,8 +206,9 @@ public final class CurveGridController implements Controller<Curve> {
 
             // floor before the cast keeps the mapping to whole cells, e.g. an offset of 70 with
             // cells 66 wide gives column 1.
-            final int column = (int) Math.floor((mouseX - dim.x()) / cellWidth);
-            final int row = (int) Math.floor((mouseY - dim.y()) / cellHeight);
+            // The remainder strip past the whole cells belongs to the last column or row, as drawn.
+            final int column = Math.min(COLUMNS - 1, (int) Math.floor((mouseX - dim.x()) / cellWidth));
+            final int row = Math.min(rows - 1, (int) Math.floor((mouseY - dim.y()) / cellHeight));
 
             // Keeps the result inside the grid's range of columns and rows.
             if (column < 0 || column >= COLUMNS || row < 0 || row >= rows) {

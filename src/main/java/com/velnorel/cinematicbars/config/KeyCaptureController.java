@@ -24,11 +24,13 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The activation key as a button that, when clicked, listens for the next key press or mouse
  * click instead of having a key name typed in.
  *
- * <p>One key code assigns {@link InputConstants#UNKNOWN}, which leaves the activation key
+ * <p>Backspace assigns {@link InputConstants#UNKNOWN}, which leaves the activation key
  * unbound.
  */
 public final class KeyCaptureController implements Controller<String> {
@@ -181,8 +183,8 @@ public final class KeyCaptureController implements Controller<String> {
                 return true;
             }
 
-            if (event.key() == 42) {
-                // This key code clears the binding.
+            if (event.key() == GLFW.GLFW_KEY_BACKSPACE) {
+                // Backspace clears the binding.
                 this.controller.assign(InputConstants.UNKNOWN);
             } else {
                 // Any other key is stored as the keyboard key for its code.

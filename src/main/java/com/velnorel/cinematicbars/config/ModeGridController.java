@@ -191,7 +191,8 @@ public final class ModeGridController implements Controller<ActivationMode> {
 
             final int cellWidth = Math.max(1, dim.width() / COLUMNS);
 
-            final int column = (int) Math.floor((mouseX - dim.x()) / cellWidth);
+            // Pixels beyond two whole cell widths belong to the last column, as it is drawn.
+            final int column = Math.min(COLUMNS - 1, (int) Math.floor((mouseX - dim.x()) / cellWidth));
 
             // Any column outside 0 to COLUMNS - 1 is reported as no cell.
             return column >= 0 && column < COLUMNS ? column : -1;
