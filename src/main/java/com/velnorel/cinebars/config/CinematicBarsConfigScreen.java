@@ -116,7 +116,7 @@ public final class CinematicBarsConfigScreen {
                 option,
                 CinematicBarsKeybind::configuredKey,
                 key -> config.activationKey = key.method_1441()))
-            .stateManager(StateManager.createSimple("key.keyboard.left.shift", () -> config.activationKey, value -> config.activationKey = value))
+            .stateManager(StateManager.createSimple(CinematicBarsKeybind.DEFAULT_KEY_NAME, () -> config.activationKey, value -> config.activationKey = value))
             .build();
 
         // Defaults to on.

@@ -120,7 +120,7 @@ public final class CinematicBarsConfigScreen {
             .name(Component.translatable("cinematic-bars.option.activation_key"))
             .description(description("cinematic-bars.option.activation_key"))
             .customController(opt -> new KeyCaptureController(opt, name -> c.activationKey = name))
-            .stateManager(StateManager.createSimple("key.keyboard.left.shift", () -> c.activationKey, value -> c.activationKey = value))
+            .stateManager(StateManager.createSimple(CinematicBarsKeybind.DEFAULT_KEY_NAME, () -> c.activationKey, value -> c.activationKey = value))
             .build();
 
         // Tickbox that defaults to ticked.
