@@ -43,7 +43,7 @@ public final class CinematicBarsKeybind {
     private static final CinematicBarsAnimation ANIMATION = new CinematicBarsAnimation();
 
     /** Last observed desired-visible state, so a change of intent retriggers the tween. */
-    private static Boolean lastHeld = null;
+    private static Boolean lastWantsVisible = null;
 
     /** Nanosecond timestamp of the previous frame, for computing elapsed frame time. */
     private static long lastFrameNanos = -1L;
@@ -186,11 +186,11 @@ public final class CinematicBarsKeybind {
             deltaMillis = 250.0;
         }
 
-        // lastHeld starts as null, so the first call always starts a tween; after that a tween
-        // starts only when wantsVisible flips, because restarting every frame would reset the
-        // elapsed time each frame.
-        if (lastHeld == null || lastHeld != wantsVisible) {
-            lastHeld = wantsVisible;
+        // lastWantsVisible starts as null, so the first call always starts a tween; after that a
+        // tween starts only when wantsVisible flips, because restarting every frame would reset
+        // the elapsed time each frame.
+        if (lastWantsVisible == null || lastWantsVisible != wantsVisible) {
+            lastWantsVisible = wantsVisible;
             if (wantsVisible) {
                 // The duration is read when the tween starts, so a config change applies from the
                 // next change in visibility.

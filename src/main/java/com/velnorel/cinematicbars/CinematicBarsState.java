@@ -15,7 +15,7 @@ public final class CinematicBarsState {
 	private static CinematicBarsWorldOverlay worldOverlay;
 
 	/** Desired visibility as of the last frame, used to detect transitions and restart the tween. */
-	private static Boolean lastHeld;
+	private static Boolean lastWantsVisible;
 
 	/** Wall-clock anchoring so animation speed is independent of frame rate and pauses. */
 	private static long lastFrameNanos = -1L;
@@ -70,10 +70,11 @@ public final class CinematicBarsState {
 		}
 
 		boolean wanted = wantsVisible(config);
-		// lastHeld starts null, so the first frame always starts a tween; since that frame's delta
-		// is 0, tick settles straight at the target and the bars start in place without animating.
-		if (lastHeld == null || lastHeld != wanted) {
-			lastHeld = wanted;
+		// lastWantsVisible starts null, so the first frame always starts a tween; since that frame's
+		// delta is 0, tick settles straight at the target and the bars start in place without
+		// animating.
+		if (lastWantsVisible == null || lastWantsVisible != wanted) {
+			lastWantsVisible = wanted;
 			if (wanted) {
 				ANIMATION.reveal(config.animationDurationMs);
 			} else {
