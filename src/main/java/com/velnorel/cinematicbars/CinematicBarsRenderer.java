@@ -48,7 +48,7 @@ public final class CinematicBarsRenderer {
 			// Example: height 480 at 8% gives barHeight 38 and feather round(8.36) = 8; progress 0
 			// gives slide 46, pushing the whole 38-pixel bar off-screen, and progress 0.5 gives
 			// 23.
-			double slide = (1.0 - clamped) * (double) (barHeight + feather);
+			double slide = (1.0 - clamped) * (barHeight + feather);
 			return new Geometry(width, height, barHeight, feather, slide);
 		}
 

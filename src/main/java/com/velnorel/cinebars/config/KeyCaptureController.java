@@ -2,8 +2,9 @@
  * Shows the configured key as a button label. After one click, it records the next mouse button or
  * key as the new binding, and Backspace clears it. The getter supplies the key to display, and the
  * setter receives each captured key; in the config screen that setter stores the key's name in the
- * config, and the option's pending value takes the same name so that save keeps it. A capturing flag switches the label to a prompt. The flag is cleared by a capture, by
- * the cancel check on key input, by losing focus, or by unfocus.
+ * config, and the option's pending value takes the same name so that save keeps it. A capturing
+ * flag switches the label to a prompt. The flag is cleared by a capture, by the cancel check on
+ * key input, by losing focus, or by unfocus.
  */
 package com.velnorel.cinebars.config;
 
